@@ -239,30 +239,36 @@ public class ModCommands {
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             zenmerexAPI.clearPlayerSkin(p);
 
-            if (ZenmeRex.dataManager.autoSkinOnJoin) {
-                final String fetchName = p.getGameProfile().name();
-                CompletableFuture.runAsync(() -> {
-                    try {
-                        SkinManager.SkinData fetchedSkin;
-                        if (ZenmeRex.dataManager.prioritizeTlSkin) {
-                            fetchedSkin = zenmerexAPI.fetchSkinSync("tlskin:" + fetchName);
-                        } else {
-                            fetchedSkin = zenmerexAPI.fetchSkinSync(fetchName);
-                        }
-
-                        if (fetchedSkin != null) {
-                            server.execute(() -> {
-                                if (server.getPlayerList().getPlayer(p.getUUID()) != null) {
-                                    applySkinSilent(p, fetchedSkin, fetchName);
-                                }
-                            });
-                        }
-                    } catch (Exception ignored) {}
-                });
-            }
+            applyAutoSkin(p);
         }
 
         source.sendSuccess(() -> Component.literal(tr("reset.done")), true);
+    }
+
+    // Fetches the skin of the player's own name when auto_skin_on_join is on (on join, and after a hard reset)
+    static void applyAutoSkin(ServerPlayer p) {
+        MinecraftServer server = p.level().getServer();
+        if (ZenmeRex.dataManager.autoSkinOnJoin) {
+            final String fetchName = p.getGameProfile().name();
+            CompletableFuture.runAsync(() -> {
+                try {
+                    SkinManager.SkinData fetchedSkin;
+                    if (ZenmeRex.dataManager.prioritizeTlSkin) {
+                        fetchedSkin = zenmerexAPI.fetchSkinSync("tlskin:" + fetchName);
+                    } else {
+                        fetchedSkin = zenmerexAPI.fetchSkinSync(fetchName);
+                    }
+
+                    if (fetchedSkin != null) {
+                        server.execute(() -> {
+                            if (server.getPlayerList().getPlayer(p.getUUID()) != null) {
+                                applySkinSilent(p, fetchedSkin, fetchName);
+                            }
+                        });
+                    }
+                } catch (Exception ignored) {}
+            });
+        }
     }
 
     private static int executeSkinChange(CommandSourceStack source, ServerPlayer target, String input) {
