@@ -238,7 +238,6 @@ public class ModCommands {
         MinecraftServer server = source.getServer();
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             zenmerexAPI.clearPlayerSkin(p);
-
             applyAutoSkin(p);
         }
 
