@@ -36,7 +36,8 @@ public class PlayerSkinManager {
         ZenmeRex.dataManager.setSkin(identifier(player), null);
     }
 
-    private static String identifier(ServerPlayer player) {
+    /** The key of a player's saved skin: its UUID or its name, by the use_uuids setting. */
+    static String identifier(ServerPlayer player) {
         return ZenmeRex.dataManager.useUuids ? player.getUUID().toString() : player.getGameProfile().name();
     }
 

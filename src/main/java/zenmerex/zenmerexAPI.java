@@ -15,9 +15,7 @@ public class zenmerexAPI {
      * UUID or by username, depending on the data manager's UUID setting.
      */
     public static SkinManager.SkinData getPlayerSkin(ServerPlayer player) {
-        String identifier = ZenmeRex.dataManager.useUuids ? player.getUUID().toString()
-                : player.getGameProfile().name();
-        return ZenmeRex.dataManager.getSkin(identifier);
+        return ZenmeRex.dataManager.getSkin(PlayerSkinManager.identifier(player));
     }
 
     /** Sets a custom skin for the given player. */
