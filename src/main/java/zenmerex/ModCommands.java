@@ -48,7 +48,9 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -365,7 +367,7 @@ public class ModCommands {
 
             ItemStack head = new ItemStack(Items.PLAYER_HEAD);
 
-            com.google.common.collect.LinkedHashMultimap<String, Property> multimap = LinkedHashMultimap.create();
+            LinkedHashMultimap<String, Property> multimap = LinkedHashMultimap.create();
             String signature = data.getSignature() != null ? data.getSignature() : "";
             multimap.put("textures", new Property("textures", data.getValue(), signature));
             PropertyMap newPropertyMap = new PropertyMap(multimap);
@@ -403,7 +405,7 @@ public class ModCommands {
         }
 
         @Override
-        public void clicked(int slotId, int button, net.minecraft.world.inventory.ClickType clickType, net.minecraft.world.entity.player.Player player) {
+        public void clicked(int slotId, int button, ClickType clickType, Player player) {
             // Clicks on the chest slots apply the chosen skin instead of moving items
             if (slotId >= 0 && slotId < 27) {
                 if (slotId < historyRef.size() && player instanceof ServerPlayer serverPlayer) {
@@ -413,7 +415,7 @@ public class ModCommands {
                 }
                 return;
             }
-            if (clickType == net.minecraft.world.inventory.ClickType.QUICK_MOVE) {
+            if (clickType == ClickType.QUICK_MOVE) {
                 return;
             }
             super.clicked(slotId, button, clickType, player);
@@ -442,7 +444,7 @@ public class ModCommands {
         public static void handleServerSide(UploadSkinPayload msg, ServerPlayer sender) {
             if (sender == null) return;
 
-            if (!sender.createCommandSourceStack().permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_GAMEMASTER) && !ZenmeRex.dataManager.unopUploadSkin) {
+            if (!sender.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER) && !ZenmeRex.dataManager.unopUploadSkin) {
                 sender.displayClientMessage(Component.literal("§cYou do not have permission to upload skins."), false);
                 return;
             }
