@@ -473,8 +473,7 @@ public class ModCommands {
         public static void init() {
             ClientCommandRegistrationEvent.EVENT.register((dispatcher, registryAccess) -> registerUploadCommand(dispatcher));
 
-            ClientTickEvent.CLIENT_POST.register(client -> {
-                net.minecraft.client.Minecraft minecraft = client;
+            ClientTickEvent.CLIENT_POST.register(minecraft -> {
                 if (openUploadScreenNextTick && minecraft.screen == null) {
                     openUploadScreenNextTick = false;
                     minecraft.setScreen(new SkinUploadScreen());
