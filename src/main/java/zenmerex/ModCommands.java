@@ -389,17 +389,17 @@ public class ModCommands {
             inv.setItem(i, head);
         }
 
-        MenuProvider containerProvider = new SimpleMenuProvider(
-                (id, playerInv, p) -> new SkinHistoryContainer(id, playerInv, inv, history),
+        MenuProvider menuProvider = new SimpleMenuProvider(
+                (id, playerInv, p) -> new SkinHistoryMenu(id, playerInv, inv, history),
                 Component.literal(tr("history.gui_title"))
         );
-        player.openMenu(containerProvider);
+        player.openMenu(menuProvider);
     }
 
-    private static class SkinHistoryContainer extends ChestMenu {
+    private static class SkinHistoryMenu extends ChestMenu {
         private final List<SkinHistoryEntry> historyRef;
 
-        public SkinHistoryContainer(int id, Inventory playerInv, SimpleContainer inv, List<SkinHistoryEntry> history) {
+        public SkinHistoryMenu(int id, Inventory playerInv, SimpleContainer inv, List<SkinHistoryEntry> history) {
             super(MenuType.GENERIC_9x3, id, playerInv, inv, 3);
             this.historyRef = history;
         }
